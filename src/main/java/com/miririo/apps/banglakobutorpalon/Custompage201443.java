@@ -305,7 +305,7 @@ public class Custompage201443 extends SherlockActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (url.length() >= 9 && url.substring(0, 9).toLowerCase().equals("custompage")) {
+			if (url.length() >= 10 && url.substring(0, 10).toLowerCase().equals("custompage")) {
 				AdBannerHelper.leave(Custompage201443.this);
 				try
 				{
