@@ -58,13 +58,13 @@ public class Custompage201448 extends SherlockActivity {
 		setContentView(R.layout.custompage201448);
 		
 		if (actionBarStyle == -1) {
-			actionBarStyle = ActionBarHelper.getStyle(this);
+			actionBarStyle = ActionBarHelper.getThemeId(this);
 		}
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setupNavigation(actionBar, false, navigationHelper.create(this, "list"));
-ActionBarHelper.applyStyle(actionBar, actionBarStyle);
+			ActionBarHelper.setNavigationList(actionBar, false, navigationHelper.create(this, "list"));
+ActionBarHelper.applyTheme(actionBar, actionBarStyle);
 			
 			
 		}
@@ -121,7 +121,7 @@ ActionBarHelper.applyStyle(actionBar, actionBarStyle);
 			// This statement and the next two run on every path, after the if/else, despite the
 			// indentation.
 			LinearLayout hostLayout = (LinearLayout) findViewById(R.id.contentLayout);
-			AdBannerHelper.addBanner(this, hostLayout, AdPosition.NONE);
+			AdBannerHelper.attach(this, hostLayout, AdPosition.NONE);
 
 			PageTracker.track(this);
 	}
@@ -152,7 +152,7 @@ ActionBarHelper.applyStyle(actionBar, actionBarStyle);
 	
 	@Override
 	public void onBackPressed() {
-		AdBannerHelper.backPressed(this);
+		AdBannerHelper.leave(this);
 		super.onBackPressed();
 	}
 	
@@ -191,8 +191,8 @@ ActionBarHelper.applyStyle(actionBar, actionBarStyle);
 
 	@Override
 	protected void onPause() {
-		AdBannerHelper.pauseAll();
-		AdBannerHelper.pause(this);
+		AdBannerHelper.pause();
+		AdBannerHelper.pauseActivity(this);
 		super.onPause();
 		invokeWebViewMethod("onPause");
 		CookieSyncManager.getInstance().stopSync();
@@ -210,13 +210,13 @@ ActionBarHelper.applyStyle(actionBar, actionBarStyle);
 	protected void onStart() {
 		super.onStart();
 		AdBannerHelper.start(this);
-		ActionBarHelper.refreshStyle(getSupportActionBar(), actionBarStyle);
+		ActionBarHelper.updateTheme(getSupportActionBar(), actionBarStyle);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AdBannerHelper.stopAll();
+		AdBannerHelper.stop();
 	}
 	
 	@Override
