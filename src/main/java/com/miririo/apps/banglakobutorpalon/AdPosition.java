@@ -1,0 +1,8 @@
+package com.miririo.apps.banglakobutorpalon;
+
+/**
+ * Where a page places its ad banner; NONE places none.
+ */
+public enum AdPosition {
+	NONE
+}
