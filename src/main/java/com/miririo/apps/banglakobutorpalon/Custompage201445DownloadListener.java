@@ -1,0 +1,24 @@
+package com.miririo.apps.banglakobutorpalon;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+/**
+ * Hands a download started in Custompage201445's WebView to the system.
+ */
+class Custompage201445DownloadListener implements DownloadListener {
+
+	private final Custompage201445 activity;
+
+	Custompage201445DownloadListener(Custompage201445 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+		Intent i = new Intent(Intent.ACTION_VIEW);
+		i.setData(Uri.parse(url));
+		activity.startActivity(i);
+	}
+}
