@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.ArrayAdapter;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockActivity;
 
 import java.util.Arrays;
 
@@ -18,7 +19,9 @@ public class NavigationListFactory {
 	// Builds the drop-down of the pages titled by the string-array of that name, for the page that asks
 	public NavigationList create(Context context, String name) {
 		int titles = context.getResources().getIdentifier(name, "array", context.getPackageName());
-		return new NavigationList(context, context.getResources().getStringArray(titles));
+		// Entries are drawn in the action bar's own theme, so that they read well on the bar
+		Context barContext = ((SherlockActivity) context).getSupportActionBar().getThemedContext();
+		return new NavigationList(context, barContext, context.getResources().getStringArray(titles));
 	}
 
 	static class NavigationList extends ArrayAdapter<String> implements ActionBar.OnNavigationListener {
@@ -26,8 +29,8 @@ public class NavigationListFactory {
 		private final Context context;
 		final int current;
 
-		NavigationList(Context context, String[] titles) {
-			super(context, R.layout.sherlock_spinner_item, titles);
+		NavigationList(Context context, Context barContext, String[] titles) {
+			super(barContext, R.layout.sherlock_spinner_item, titles);
 			setDropDownViewResource(R.layout.sherlock_spinner_dropdown_item);
 			this.context = context;
 			current = Arrays.asList(PAGES).indexOf(context.getClass());
