@@ -169,6 +169,7 @@ ActionBarHelper.applyTheme(actionBar, actionBarStyle);
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Stores the WebView's history, which onCreate hands to restoreState when no page extra is
 		// present.
 		webView.saveState(outState);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -83,10 +84,14 @@ public class PagesTest {
 
 	@Test
 	public void rotationRestoresTheWebViewHistory() {
-		for (Class<?> pageClass : TestPages.ONE_OF_EACH_GROUP) {
+		for (Class<?> pageClass : NavigationListFactory.PAGES) {
 			ActivityController<? extends Activity> controller = start(pageClass, null);
 			shadowOf(webView(controller.get())).pushEntryToHistory("file:///android_asset/a.html");
 			shadowOf(webView(controller.get())).pushEntryToHistory("file:///android_asset/b.html");
+			// The activity's own state, its views' among it, is saved beside the WebView's
+			Bundle saved = new Bundle();
+			controller.saveInstanceState(saved);
+			assertTrue(saved.containsKey("android:viewHierarchyState"));
 
 			WebView restored = webView(controller.recreate().get());
 			assertEquals("file:///android_asset/b.html", restored.getUrl());
