@@ -3,6 +3,7 @@ package com.miririo.apps.banglakobutorpalon;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -378,7 +379,11 @@ public class Custompage201442 extends SherlockActivity {
         {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
-            startActivity(i);
+            try
+            {
+                startActivity(i);
+            }
+            catch (ActivityNotFoundException ex) { }
         }
 	}
 }

@@ -1,5 +1,6 @@
 package com.miririo.apps.banglakobutorpalon;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
@@ -19,6 +20,9 @@ class Custompage201445DownloadListener implements DownloadListener {
 	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(url));
-		activity.startActivity(i);
+		try {
+			activity.startActivity(i);
+		} catch (ActivityNotFoundException ex) {
+		}
 	}
 }

@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // Each test runs every page's own clients: group A's inner classes and group B's separate ones
@@ -74,6 +75,14 @@ public class WebClientsTest {
 			Intent download = shadowOf(page).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, download.getAction());
 			assertEquals("http://example.com/f.zip", download.getDataString());
+		}
+
+		// With no app that opens the link, the download is dropped and the page stays
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		for (Class<?> pageClass : NavigationListFactory.PAGES) {
+			Activity page = start(pageClass);
+			shadowOf(webView(page)).getDownloadListener().onDownloadStart("http://example.com/f.zip", "agent", "", "application/zip", 10);
+			assertFalse(page.isFinishing());
 		}
 	}
 
