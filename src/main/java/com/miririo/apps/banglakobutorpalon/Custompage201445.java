@@ -74,11 +74,11 @@ ActionBarHelper.applyTheme(actionBar, actionBarStyle);
 		
 		webView = (WebView) findViewById(R.id.webView1);
 		
-		webView.setWebChromeClient(new Custompage201445ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new Custompage201445ChromeClient(this));
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new Custompage201445WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new Custompage201445WebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);

@@ -14,7 +14,7 @@ class Custompage201445ChromeClient extends WebChromeClient {
 
 	private final Custompage201445 activity;
 
-	Custompage201445ChromeClient(Custompage201445 activity, byte unused) {
+	Custompage201445ChromeClient(Custompage201445 activity) {
 		this.activity = activity;
 	}
 

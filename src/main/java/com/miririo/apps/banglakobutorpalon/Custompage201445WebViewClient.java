@@ -15,7 +15,7 @@ class Custompage201445WebViewClient extends WebViewClient {
 
 	private final Custompage201445 activity;
 
-	Custompage201445WebViewClient(Custompage201445 activity, byte unused) {
+	Custompage201445WebViewClient(Custompage201445 activity) {
 		this.activity = activity;
 	}
 

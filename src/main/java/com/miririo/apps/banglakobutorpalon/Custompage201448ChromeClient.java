@@ -14,7 +14,7 @@ class Custompage201448ChromeClient extends WebChromeClient {
 
 	private final Custompage201448 activity;
 
-	Custompage201448ChromeClient(Custompage201448 activity, byte unused) {
+	Custompage201448ChromeClient(Custompage201448 activity) {
 		this.activity = activity;
 	}
 

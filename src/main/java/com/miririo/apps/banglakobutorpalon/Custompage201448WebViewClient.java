@@ -15,7 +15,7 @@ class Custompage201448WebViewClient extends WebViewClient {
 
 	private final Custompage201448 activity;
 
-	Custompage201448WebViewClient(Custompage201448 activity, byte unused) {
+	Custompage201448WebViewClient(Custompage201448 activity) {
 		this.activity = activity;
 	}
 

@@ -74,11 +74,11 @@ ActionBarHelper.applyTheme(actionBar, actionBarStyle);
 		
 		webView = (WebView) findViewById(R.id.webView1);
 		
-		webView.setWebChromeClient(new Custompage201451ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new Custompage201451ChromeClient(this));
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new Custompage201451WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new Custompage201451WebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);

@@ -14,7 +14,7 @@ class Custompage201451ChromeClient extends WebChromeClient {
 
 	private final Custompage201451 activity;
 
-	Custompage201451ChromeClient(Custompage201451 activity, byte unused) {
+	Custompage201451ChromeClient(Custompage201451 activity) {
 		this.activity = activity;
 	}
 

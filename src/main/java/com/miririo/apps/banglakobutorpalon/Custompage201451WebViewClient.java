@@ -15,7 +15,7 @@ class Custompage201451WebViewClient extends WebViewClient {
 
 	private final Custompage201451 activity;
 
-	Custompage201451WebViewClient(Custompage201451 activity, byte unused) {
+	Custompage201451WebViewClient(Custompage201451 activity) {
 		this.activity = activity;
 	}
 

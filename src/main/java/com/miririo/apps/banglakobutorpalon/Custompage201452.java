@@ -74,11 +74,11 @@ ActionBarHelper.applyTheme(actionBar, actionBarStyle);
 		
 		webView = (WebView) findViewById(R.id.webView1);
 		
-		webView.setWebChromeClient(new Custompage201452ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new Custompage201452ChromeClient(this));
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new Custompage201452WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new Custompage201452WebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);

@@ -14,7 +14,7 @@ class Custompage201452ChromeClient extends WebChromeClient {
 
 	private final Custompage201452 activity;
 
-	Custompage201452ChromeClient(Custompage201452 activity, byte unused) {
+	Custompage201452ChromeClient(Custompage201452 activity) {
 		this.activity = activity;
 	}
 

@@ -15,7 +15,7 @@ class Custompage201452WebViewClient extends WebViewClient {
 
 	private final Custompage201452 activity;
 
-	Custompage201452WebViewClient(Custompage201452 activity, byte unused) {
+	Custompage201452WebViewClient(Custompage201452 activity) {
 		this.activity = activity;
 	}
 
