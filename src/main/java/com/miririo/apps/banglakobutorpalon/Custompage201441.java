@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -96,7 +95,7 @@ public class Custompage201441 extends SherlockActivity {
 		setContentView(R.layout.custompage201441);
 		
 		if(this.themeId == -1) {
-			this.themeId = ActionBarHelper.getThemeId((Context)this);
+			this.themeId = ActionBarHelper.getThemeId(this);
 		}
 
 		final ActionBar actionBar = getSupportActionBar();
@@ -125,7 +124,7 @@ public class Custompage201441 extends SherlockActivity {
 		
 		webView.getSettings().setDomStorageEnabled(true);
 		
-		if (android.os.Build.VERSION.SDK_INT > 7)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 		{
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
@@ -141,7 +140,7 @@ public class Custompage201441 extends SherlockActivity {
 		Intent intent = getIntent();
 		
 		if(intent != null) {
-			page = intent.getStringExtra("com.miririo.apps.banglakobutorpalon." + "NAVIGATION_PAGE");
+			page = intent.getStringExtra("com.miririo.apps.banglakobutorpalon.NAVIGATION_PAGE");
 		}
 		
 		if(page!= null && !page.equals("") && staysInAssetFolder("file:///android_asset/Custompage201441" + page)) {
@@ -332,7 +331,7 @@ public class Custompage201441 extends SherlockActivity {
 		}
 		
 		@Override
-		@TargetApi(14)
+		@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
 		{
 			String summary = "<font color=\"red\"><b>Page load error</b></font>";
@@ -354,7 +353,7 @@ public class Custompage201441 extends SherlockActivity {
 				errorMessage = "Sorry, cannot connect to the server. Maybe there is an error in the address.";
 			}
 			
-			if(Build.VERSION.SDK_INT >= 14)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				if(errorCode == WebViewClient.ERROR_PROXY_AUTHENTICATION)
 				{
