@@ -64,9 +64,7 @@ public class Custompage201451 extends SherlockActivity {
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			ActionBarHelper.setNavigationList(actionBar, false, navigationHelper.create(this, "list"));
-ActionBarHelper.applyTheme(actionBar, actionBarStyle);
-			
-			
+			ActionBarHelper.applyTheme(actionBar, actionBarStyle);
 		}
 		
 		// Must run before CookieSyncManager.getInstance is called in onPause and onResume.
@@ -117,13 +115,11 @@ ActionBarHelper.applyTheme(actionBar, actionBarStyle);
 			} else {
 				webView.loadUrl(getString(R.string.Custompage201451_webview_content));
 			}
-			
-			// This statement and the next two run on every path, after the if/else, despite the
-			// indentation.
-			LinearLayout hostLayout = (LinearLayout) findViewById(R.id.contentLayout);
-			AdBannerHelper.attach(this, hostLayout, AdPosition.NONE);
 
-			PageTracker.track(this);
+		LinearLayout hostLayout = (LinearLayout) findViewById(R.id.contentLayout);
+		AdBannerHelper.attach(this, hostLayout, AdPosition.NONE);
+
+		PageTracker.track(this);
 	}
 	
 	@Override
