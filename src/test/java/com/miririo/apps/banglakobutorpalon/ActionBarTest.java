@@ -50,7 +50,7 @@ public class ActionBarTest {
 
 	@Test
 	public void refreshShowsProgressWhileAPageLoadsAndReloads() {
-		for (Class<?> pageClass : TestPages.ONE_OF_EACH_GROUP) {
+		for (Class<?> pageClass : TestPages.ONE_OF_EACH_KIND) {
 			Activity page = start(pageClass);
 			idle();
 			assertNull(shown(page, ProgressBar.class));
@@ -69,7 +69,7 @@ public class ActionBarTest {
 
 	@Test
 	public void aboutItemShowsNameAndVersionAndOtherItemsFallThrough() {
-		for (Class<?> pageClass : TestPages.ONE_OF_EACH_GROUP) {
+		for (Class<?> pageClass : TestPages.ONE_OF_EACH_KIND) {
 			Activity page = start(pageClass);
 			assertFalse(shadowOf(page).clickMenuItem(android.R.id.home));
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -94,7 +94,7 @@ public class ActionBarTest {
 
 	@Test
 	public void actionBarTakesTheAppColourOnCreateAndOnStart() {
-		for (Class<?> pageClass : TestPages.ONE_OF_EACH_GROUP) {
+		for (Class<?> pageClass : TestPages.ONE_OF_EACH_KIND) {
 			ActivityController<? extends Activity> controller = start(pageClass, null);
 			SherlockActivity page = (SherlockActivity) controller.get();
 			int appColour = page.getResources().getColor(R.color.action_bar);

@@ -49,7 +49,7 @@ public class PagesTest {
 	}
 
 	@Test
-	public void navigationPageExtraOpensThatAssetPageAndGroupARefusesParentFolders() {
+	public void navigationPageExtraOpensThatAssetPageAndInnerClientPagesRefuseParentFolders() {
 		for (Class<?> pageClass : NavigationListFactory.PAGES) {
 			Activity page = start(pageClass, new Intent().putExtra(NAVIGATION_PAGE, "/index.html#top")).get();
 			assertEquals(content(pageClass) + "#top", shadowOf(webView(page)).getLastLoadedUrl());
@@ -73,12 +73,12 @@ public class PagesTest {
 	}
 
 	@Test
-	public void backKeyWalksHistoryThenLeavesGroupA() {
+	public void backKeyWalksHistoryThenLeavesAnInnerClientPage() {
 		backKeyWalksHistoryThenLeaves(Custompage201439.class);
 	}
 
 	@Test
-	public void backKeyWalksHistoryThenLeavesGroupB() {
+	public void backKeyWalksHistoryThenLeavesASeparateClientPage() {
 		backKeyWalksHistoryThenLeaves(Custompage201445.class);
 	}
 
@@ -101,7 +101,7 @@ public class PagesTest {
 
 	@Test
 	public void eachPageViewIsLoggedOnce() {
-		for (Class<?> pageClass : TestPages.ONE_OF_EACH_GROUP) {
+		for (Class<?> pageClass : TestPages.ONE_OF_EACH_KIND) {
 			ShadowLog.reset();
 			start(pageClass);
 			assertEquals(1, ShadowLog.getLogsForTag("PageTracker").size());

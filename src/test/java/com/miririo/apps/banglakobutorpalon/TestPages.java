@@ -15,8 +15,8 @@ import org.robolectric.android.controller.ActivityController;
 // Starts the app's pages as the host does and finds what they show
 final class TestPages {
 
-	// One page of group A (inner WebView clients) and one of group B (separate classes)
-	static final Class<?>[] ONE_OF_EACH_GROUP = { Custompage201439.class, Custompage201445.class };
+	// One page whose WebView clients are inner classes and one whose clients are separate classes
+	static final Class<?>[] ONE_OF_EACH_KIND = { Custompage201439.class, Custompage201445.class };
 
 	private TestPages() {
 	}

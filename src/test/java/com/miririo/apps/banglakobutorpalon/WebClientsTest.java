@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// Each test runs every page's own clients: group A's inner classes and group B's separate ones
+// Each test runs every page's own clients, whether inner classes of the page or separate ones
 @RunWith(RobolectricTestRunner.class)
 public class WebClientsTest {
 
